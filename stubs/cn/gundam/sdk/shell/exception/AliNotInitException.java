@@ -1,0 +1,8 @@
+/* Stand-in for the outside login-and-payment SDK, which no registry serves: only what SdkUC calls. */
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+    public AliNotInitException(String message) {
+        super(message);
+    }
+}
