@@ -153,18 +153,16 @@ public class SdkUC extends SdkBase {
                 return;
             }
             UniSdkUtils.e(SdkUC.TAG, "order null");
-            SdkUC.this.order.setOrderStatus(3);
             JSONObject extraJson = new JSONObject();
             try {
                 extraJson.putOpt("func", "payCallback.onFinish");
                 extraJson.putOpt("step", "checkOrderDone");
-                extraJson.putOpt("unisdk_code", "" + SdkUC.this.order.getOrderStatus());
+                extraJson.putOpt("unisdk_code", "3");
                 extraJson.putOpt("raw_msg", "order null");
             } catch (JSONException e) {
                 UniSdkUtils.d(SdkUC.TAG, "extraJson:" + e.getMessage());
             }
             SdkUC.this.saveClientLog(null, extraJson.toString());
-            SdkUC.this.checkOrderDone(SdkUC.this.order);
         }
     };
     private boolean mRepeatCreate = false;
@@ -400,13 +398,15 @@ public class SdkUC extends SdkBase {
     @Override
     public void logout() {
         UniSdkUtils.d(TAG, "logout...");
-        // Errors are only logged here; logoutDone is called only from the UC logout events.
+        // On errors logoutDone(1) is called here, as for the UC logout-failed event.
         try {
             UCGameSdk.defaultSdk().logout((Activity) this.myCtx, null);
         } catch (AliLackActivityException e) {
             UniSdkUtils.d(TAG, "logout exception:" + e.getMessage());
+            logoutDone(1);
         } catch (AliNotInitException e) {
             UniSdkUtils.d(TAG, "logout exception:" + e.getMessage());
+            logoutDone(1);
         }
     }
 

@@ -219,6 +219,15 @@ public class SdkUCTest {
     }
 
     @Test
+    public void userExitWithoutStoredOrderOnlyLogs() throws Exception {
+        start("1001");
+        UCGameSdk.defaultSdk().deliver(8, new cn.gundam.sdk.shell.open.OrderInfo("uc1", "order-9"));
+        assertEquals(List.of("init:0"), got);
+        String log = new String(Files.readAllBytes(new File(activity.getFilesDir(), SdkBase.CLIENT_LOG).toPath()));
+        assertTrue(log, log.contains("order null"));
+    }
+
+    @Test
     public void logoutClearsLogin() {
         start("1001");
         sdk.login();
