@@ -84,6 +84,10 @@ public class SdkUCTest {
         return order;
     }
 
+    private String clientLog() throws Exception {
+        return new String(Files.readAllBytes(new File(activity.getFilesDir(), SdkBase.CLIENT_LOG).toPath()));
+    }
+
     private static SDKParams sent() {
         return UCGameSdk.defaultSdk().getLastParams();
     }
@@ -120,7 +124,7 @@ public class SdkUCTest {
         assertNotEquals("not_login", sdk.getLoginSession());
         assertFalse(sdk.getLoginSession().isEmpty());
         assertEquals("0", sdk.getLoginUid());
-        String log = new String(Files.readAllBytes(new File(activity.getFilesDir(), SdkBase.CLIENT_LOG).toPath()));
+        String log = clientLog();
         assertTrue(log, log.contains("\"unisdk_code\":\"0\""));
     }
 
@@ -223,7 +227,7 @@ public class SdkUCTest {
         start("1001");
         UCGameSdk.defaultSdk().deliver(8, new cn.gundam.sdk.shell.open.OrderInfo("uc1", "order-9"));
         assertEquals(List.of("init:0"), got);
-        String log = new String(Files.readAllBytes(new File(activity.getFilesDir(), SdkBase.CLIENT_LOG).toPath()));
+        String log = clientLog();
         assertTrue(log, log.contains("order null"));
     }
 
