@@ -388,7 +388,7 @@ public class SdkUC extends SdkBase {
             }
         } else {
             UniSdkUtils.d(TAG, "没有设置回调地址");
-            Toast.makeText(this.myCtx, "需要设置支付回调地址：SdkMgr.getInst().setPropStr(ConstProp.PAY_CB_URL, XXX)", 0).show();
+            Toast.makeText(this.myCtx, "需要设置支付回调地址：SdkMgr.getInst().setPropStr(ConstProp.PAY_CB_URL, XXX)", Toast.LENGTH_SHORT).show();
             order.setOrderErrReason("没有设置回调地址");
             order.setOrderStatus(3);
             checkOrderDone(order);
