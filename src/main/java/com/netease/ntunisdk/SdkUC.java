@@ -475,7 +475,7 @@ public class SdkUC extends SdkBase {
 
     @Override
     public String getChannel() {
-        return "uc_platform";
+        return CHANNEL;
     }
 
     @Override
