@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Does the game's part: starts the channel, uses each job once and prints what comes back. */
+/** Does the game's part: starts the channel, calls each of its functions once and prints what comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class UcGameExample {
     @Test
